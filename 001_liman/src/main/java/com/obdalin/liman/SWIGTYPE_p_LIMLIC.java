@@ -1,0 +1,20 @@
+package com.obdalin.liman;
+
+/**
+ * Holds a native license address; no finalizer frees it automatically.
+ */
+public  class SWIGTYPE_p_LIMLIC {
+  private long swigCPtr;
+
+  protected SWIGTYPE_p_LIMLIC(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  protected SWIGTYPE_p_LIMLIC() {
+    swigCPtr = 0;
+  }
+
+  protected static long getCPtr(SWIGTYPE_p_LIMLIC obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}
