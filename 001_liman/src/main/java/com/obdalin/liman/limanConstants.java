@@ -45,6 +45,8 @@ public interface limanConstants {
    * over slots should use this value rather than the number of names listed.
    */
   public final static int LIMPAR_NUM_FEATURE_SLOTS = limanJNI.LIMPAR_NUM_FEATURE_SLOTS_get();
+  public final static int LIMPAR_DEFAULT_KEYSIZE = limanJNI.LIMPAR_DEFAULT_KEYSIZE_get();
+  public final static int LIMPAR_DEFAULT_HASHSIZE = limanJNI.LIMPAR_DEFAULT_HASHSIZE_get();
   public final static int LIMPAR_MAX_LEN_PRODUCTID = limanJNI.LIMPAR_MAX_LEN_PRODUCTID_get();
   public final static int LIMPAR_MAX_LEN_UUID = limanJNI.LIMPAR_MAX_LEN_UUID_get();
   public final static int LIMPAR_MAX_LEN_SERIAL = limanJNI.LIMPAR_MAX_LEN_SERIAL_get();
@@ -155,6 +157,8 @@ public interface limanConstants {
   public final static int LIMPLAT_SSPARC64 = limanJNI.LIMPLAT_SSPARC64_get();
   public final static int LIMPLAT_MINGW32 = limanJNI.LIMPLAT_MINGW32_get();
   public final static int LIMPLAT_MINGW64 = limanJNI.LIMPLAT_MINGW64_get();
+  public final static int LIMPLAT_OSX64ARM = limanJNI.LIMPLAT_OSX64ARM_get();
+  public final static int LIMPLAT_LNX64ARM = limanJNI.LIMPLAT_LNX64ARM_get();
   /**
    * Size, type and optional-feature codes are separate sets. Values from one set are not
    * interchangeable with another even when the numbers coincide.

@@ -63,6 +63,10 @@ class limanJNI {
   
   public final static native int LIMPAR_NUM_FEATURE_SLOTS_get();
   
+  public final static native int LIMPAR_DEFAULT_KEYSIZE_get();
+  
+  public final static native int LIMPAR_DEFAULT_HASHSIZE_get();
+  
   public final static native int LIMPAR_MAX_LEN_PRODUCTID_get();
   
   public final static native int LIMPAR_MAX_LEN_UUID_get();
@@ -244,6 +248,10 @@ class limanJNI {
   public final static native int LIMPLAT_MINGW32_get();
   
   public final static native int LIMPLAT_MINGW64_get();
+  
+  public final static native int LIMPLAT_OSX64ARM_get();
+  
+  public final static native int LIMPLAT_LNX64ARM_get();
   
   public final static native int LIMSIZE_DEMO_get();
   
