@@ -139,4 +139,17 @@ void lim_set_res(JNIEnv *je, jintArray res, int v);
 int lim_write_file(const char *path, const void *data, size_t len);
 int lim_read_file(const char *path, char **data, size_t *len);
 
+/* lim_crypt.c */
+void lim_sha256(const void *in, size_t n, unsigned char out[32]);
+void lim_hex(const unsigned char *in, size_t n, char *out);
+void lim_hash_hex(const void *in, size_t n, int digits, char *out);
+char *lim_b64enc(const unsigned char *in, size_t n);
+unsigned char *lim_b64dec(const char *in, size_t n, size_t *outlen);
+
+/* lim_lic.c */
+char *lim_lic_text(const LIMLIC *lic);
+int lim_lic_veri(LIMLIC *lic);
+int lim_lic_fromfile(LIMLIC *lic, const char *file);
+long lim_today(void);
+
 #endif
