@@ -328,7 +328,8 @@ J(jint, lim_1print_1lic)(JNIEnv *je, jclass jc, jlong lic, jobject text) {
            f[LIMPAR_PLATFORM], type_names[range_err(LIMPAR_TYPE, f[LIMPAR_TYPE]) ? 0 : f[LIMPAR_TYPE]],
            size_names[range_err(LIMPAR_SIZE, f[LIMPAR_SIZE]) ? 0 : f[LIMPAR_SIZE]], f[LIMPAR_SEATS],
            date, f[LIMPAR_EXPIRY] - lim_today(), f[LIMPAR_FEATURE0], f[LIMPAR_FEATURE1],
-           f[LIMPAR_FEATURE2], f[LIMPAR_FEATURE3], l->s[0], l->s[2], l->s[3], l->s[1], l->s[4],
+           f[LIMPAR_FEATURE2], f[LIMPAR_FEATURE3], l->s[LIM_USERINFO], l->s[LIM_HOST], l->s[LIM_MACID],
+           l->s[LIM_HOSTID], l->s[LIM_USERMD],
            l->sig ? "yes" : "no", l->verified ? "yes" : "no");
   lim_sb_set(je, text, out);
   return LIM_OK;

@@ -113,6 +113,7 @@ typedef struct LIMENV {
 /* numeric fields PLATFORM .. SERIAL; the texts USERINFO, HOSTID, HOST, MACID, USERMD */
 #define LIM_NUM_FIELDS 14
 #define LIM_NUM_TEXTS 5
+enum { LIM_USERINFO, LIM_HOSTID, LIM_HOST, LIM_MACID, LIM_USERMD };
 
 typedef struct LIMLIC {
   LIMENV *env;
