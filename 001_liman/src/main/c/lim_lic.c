@@ -217,6 +217,13 @@ static int write_key(LIMLIC *l, const char *file, int carr) {
   return rc;
 }
 
+/* lim_lic_id: the first 16 hex digits of the SHA-256 of the text form */
+static void lic_id(const LIMLIC *l, char id[17]) {
+  char *t = lim_lic_text(l);
+  lim_hash_hex(t, strlen(t), 16, id);
+  free(t);
+}
+
 /* ---- JNI ---- */
 
 /* LIMERR_INVALID_NULL for no license; LIMERR_LICENSE_NOT_LOADED when data is needed */
@@ -313,11 +320,10 @@ J(jint, lim_1print_1lic)(JNIEnv *je, jclass jc, jlong lic, jobject text) {
   LIMLIC *l = LIM_LIC(lic);
   int rc = check(l, 1);
   if (rc) return rec(l, rc, "lim_print_lic", NULL);
-  char out[2048], date[16], id[17], *t = lim_lic_text(l);
+  char out[2048], date[16], id[17];
   long *f = l->f;
   date_str(f[LIMPAR_EXPIRY], date);
-  lim_hash_hex(t, strlen(t), 16, id);
-  free(t);
+  lic_id(l, id);
   snprintf(out, sizeof out,
            "License id: %s\nProduct: %ld, serial %ld, version %ld.%ld\n"
            "Platform: %s (%ld)\nType: %s\nSize: %s\nSeats: %ld\n"
@@ -382,9 +388,8 @@ J(jstring, lim_1product_1id)(JNIEnv *je, jclass jc, jlong lic) {
 J(jstring, lim_1lic_1id)(JNIEnv *je, jclass jc, jlong lic) {
   LIMLIC *l = LIM_LIC(lic);
   if (check(l, 1)) return NULL;
-  char id[17], *t = lim_lic_text(l);
-  lim_hash_hex(t, strlen(t), 16, id);
-  free(t);
+  char id[17];
+  lic_id(l, id);
   return (*je)->NewStringUTF(je, id);
 }
 
