@@ -144,7 +144,8 @@ static int write_carr(const char *file, EVP_PKEY *k, int priv, int id) {
     return pem ? LIMERR_UNABLE_TO_OPEN_FILE : LIMERR_OPERATION_FAILED;
   }
   fprintf(f, "static const char *lim_%s_%d[] = {\n", priv ? "privkey" : "pubkey", id);
-  for (char *line = strtok(pem, "\n"); line; line = strtok(NULL, "\n"))
+  char *save;
+  for (char *line = strtok_r(pem, "\n", &save); line; line = strtok_r(NULL, "\n", &save))
     fprintf(f, "  \"%s\",\n", line);
   fprintf(f, "  0\n};\n");
   free(pem);
