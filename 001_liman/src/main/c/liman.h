@@ -67,7 +67,8 @@
 #define LIM_ENUM_ERR(n, m) n,
 enum { LIM_ERRORS(LIM_ENUM_ERR) LIM_NUM_ERRORS };
 
-/* every other constant that limanJNI reads through a getter */
+/* every other constant that limanJNI reads through a getter; LIMPAR_DEFAULT is 2 so that it
+ * differs from lim_hash_file's algorithm ids 1, 256 and 512 */
 #define LIM_CONSTS(K) \
   K(LIMVER_MAJOR, 1) K(LIMVER_MINOR, 0) K(LIMVER_RELEASE, 0) K(LIMVER_REVISION, 1) \
   K(LIMPAR_NONE, 0) K(LIMPAR_DEFAULT, 2) K(LIMPAR_ENCRYPT, 3) K(LIMPAR_DECRYPT, 4) \
