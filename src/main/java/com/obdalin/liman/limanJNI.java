@@ -285,198 +285,198 @@ class limanJNI {
    * An int[] argument is a writable slot the native side can fill. Pass an array of at least one
    * element, because the result lands in the array, not in a Java int.
    */
-  public final static native long lim_create_env(int c0, int c1, int[] c2);
+  public final static native long lim_create_env(int platform_id, int features, int[] res);
   
   /**
    * These calls take the raw long and leave the caller's variable untouched. After a free or
    * delete, the same long still sits in Java and can be passed again.
    */
-  public final static native int lim_free_lic(long c0);
+  public final static native int lim_free_lic(long lic);
   
-  public final static native int lim_delete_lic(long c0);
+  public final static native int lim_delete_lic(long lic);
   
-  public final static native int lim_free_env(long c0);
+  public final static native int lim_free_env(long env);
   
-  public final static native int lim_delete_env(long c0);
+  public final static native int lim_delete_env(long env);
   
   /**
    * Arguments are purely positional and many share a type. Swapping two ints or two Strings still
    * compiles, so check the order against the native signature.
    */
-  public final static native int lim_load_lic(long c0, String c1, int c2, int c3, int c4, int c5, int c6, int c7, int c8, String c9, String c10, String c11, String c12, String c13, int c14);
+  public final static native int lim_load_lic(long lic, String file, int lic_index, int lic_subidx, int platform_id, int major, int minor, int lic_type, int lic_size, String lic_hostid, String lic_host, String lic_macid, String lic_user, String lic_usermd, int lic_expiry);
   
-  public final static native int lim_set_licreq(long c0, int c1, String c2, int c3, int c4, int c5, int c6);
+  public final static native int lim_set_licreq(long lic, int lic_index, String file, int lic_subidx, int platform_id, int lic_flags, int major);
   
-  public final static native long lim_create_lic_fromfile(long c0, String c1, int[] c2);
+  public final static native long lim_create_lic_fromfile(long env, String file, int[] res);
   
   /**
    * A StringBuffer is mutable, so native code can write text back into it. A String argument can
    * only carry text in.
    */
-  public final static native long lim_create_lic_fromkey(long c0, StringBuffer c1, int[] c2);
+  public final static native long lim_create_lic_fromkey(long env, StringBuffer key, int[] res);
   
-  public final static native long lim_create_lic(long c0, int[] c1);
+  public final static native long lim_create_lic(long env, int[] res);
   
-  public final static native int lim_write_lickey(long c0, String c1);
+  public final static native int lim_write_lickey(long lic, String file);
   
-  public final static native int lim_write_lickey_carr(long c0, String c1);
+  public final static native int lim_write_lickey_carr(long lic, String file);
   
-  public final static native int lim_write_secretmsg(long c0, String c1, String c2);
+  public final static native int lim_write_secretmsg(long env, String file, String message);
   
   /**
    * The key comes back as a new Java String. No buffer needs to be sized beforehand.
    */
-  public final static native String lim_get_lickey(long c0);
+  public final static native String lim_get_lickey(long lic);
   
-  public final static native int lim_fget_lickey(String c0, StringBuffer c1);
+  public final static native int lim_fget_lickey(String file, StringBuffer key);
   
   /**
    * Buffer lengths travel as separate ints. Nothing on this side checks them against the arrays'
    * real length, so keep each length within its array.
    */
-  public final static native int lim_exd_bstream(long c0, byte[] c1, int c2, byte[] c3, int[] c4, int c5);
+  public final static native int lim_exd_bstream(long env, byte[] raw, int rawlen, byte[] src, int[] srclen, int flags);
   
-  public final static native int lim_get_keypair(long c0, StringBuffer c1, StringBuffer c2, StringBuffer c3);
+  public final static native int lim_get_keypair(long env, StringBuffer privkey, StringBuffer pubkey, StringBuffer passwd);
   
-  public final static native int lim_new_keypair(long c0, int c1);
+  public final static native int lim_new_keypair(long env, int key_id);
   
   /**
    * Works without an environment handle, unlike most calls, which take the environment or license
    * address first.
    */
-  public final static native int lim_gen_keypair(int c0, int c1, String c2);
+  public final static native int lim_gen_keypair(int key_id, int key_size, String passwd);
   
-  public final static native int lim_gen_keypair_ecp(int c0, int c1);
+  public final static native int lim_gen_keypair_ecp(int key_size, int ecid);
   
-  public final static native int lim_write_keypair(long c0, String c1, String c2);
+  public final static native int lim_write_keypair(long env, String privkey, String pubkey);
   
-  public final static native int lim_write_keypair_carr(long c0, String c1, String c2);
+  public final static native int lim_write_keypair_carr(long env, String privkey, String pubkey);
   
-  public final static native int lim_read_public_key(long c0, String c1);
+  public final static native int lim_read_public_key(long env, String pubkey);
   
-  public final static native int lim_read_private_key(long c0, String c1);
+  public final static native int lim_read_private_key(long env, String privkey);
   
-  public final static native int lim_hash_file(String c0, String c1, int c2);
+  public final static native int lim_hash_file(String file, String outp, int algo_id);
   
-  public final static native int lim_load_public_key(long c0, String c1);
+  public final static native int lim_load_public_key(long env, String pubkey);
   
-  public final static native int lim_load_private_key(long c0, String c1, String c2);
+  public final static native int lim_load_private_key(long env, String privkey, String passwd);
   
-  public final static native int lim_set_rsa_dir(long c0, int c1);
+  public final static native int lim_set_rsa_dir(long env, int padding);
   
-  public final static native int lim_parse_keypair(long c0);
+  public final static native int lim_parse_keypair(long env);
   
-  public final static native int lim_keys_loaded(long c0);
+  public final static native int lim_keys_loaded(long env);
   
-  public final static native int lim_copy_lic2str(long c0, StringBuffer c1);
+  public final static native int lim_copy_lic2str(long lic, StringBuffer text);
   
-  public final static native int lim_copy_str2lic(String c0, long c1);
+  public final static native int lim_copy_str2lic(String text, long lic);
   
-  public final static native int lim_print_lic(long c0, StringBuffer c1);
+  public final static native int lim_print_lic(long lic, StringBuffer text);
   
   /**
    * The length argument is taken as given. It must not exceed the length of the byte array passed
    * with it.
    */
-  public final static native String lim_base16(byte[] c0, int c1);
+  public final static native String lim_base16(byte[] in, int length);
   
-  public final static native int lim_get_hostid(StringBuffer c0, int c1);
+  public final static native int lim_get_hostid(StringBuffer hostid, int hostid_size);
   
-  public final static native int lim_get_macid(StringBuffer c0, int c1);
+  public final static native int lim_get_macid(StringBuffer macid, int macid_size);
   
-  public final static native int lim_get_cpuid(StringBuffer c0);
+  public final static native int lim_get_cpuid(StringBuffer cpuid);
   
-  public final static native int lim_get_userid(String c0);
+  public final static native int lim_get_userid(String userid);
   
-  public final static native int lim_get_dmiuuid(String c0);
+  public final static native int lim_get_dmiuuid(String uuid);
   
-  public final static native String lim_canonical_uuid(String c0);
+  public final static native String lim_canonical_uuid(String uuid);
   
-  public final static native int lim_gen_rkey(long c0, int c1, int c2, int c3, StringBuffer c4);
+  public final static native int lim_gen_rkey(long env, int base, int platform_id, int randlen, StringBuffer out);
   
-  public final static native int lim_gen_uuid(long c0, int c1, StringBuffer c2);
+  public final static native int lim_gen_uuid(long env, int uuid_serial, StringBuffer out);
   
-  public final static native int lim_gen_product_id(long c0, int c1, StringBuffer c2);
+  public final static native int lim_gen_product_id(long env, int pgrp, StringBuffer out);
   
   /**
    * Same pattern for all three hash calls: the input bytes, their count, and a StringBuffer that
    * receives the text.
    */
-  public final static native int lim_get_hash16(byte[] c0, int c1, StringBuffer c2);
+  public final static native int lim_get_hash16(byte[] in, int length, StringBuffer out);
   
-  public final static native int lim_get_hash12(byte[] c0, int c1, StringBuffer c2);
+  public final static native int lim_get_hash12(byte[] in, int length, StringBuffer out);
   
-  public final static native int lim_get_hash8(byte[] c0, int c1, StringBuffer c2);
+  public final static native int lim_get_hash8(byte[] in, int length, StringBuffer out);
   
   /**
    * Both the input and the output buffer come with explicit sizes. The output array must be
    * allocated by the caller before the call.
    */
-  public final static native int lim_get_sha(byte[] c0, int c1, byte[] c2, int c3);
+  public final static native int lim_get_sha(byte[] in, int length, byte[] outp, int outlen);
   
-  public final static native int lim_get_licsha(long c0, byte[] c1);
+  public final static native int lim_get_licsha(long lic, byte[] outp);
   
   /**
    * Four separate int[] slots receive the parts of the version, and each one needs at least one
    * element.
    */
-  public final static native int lim_get_verkey(int[] c0, int[] c1, int[] c2, int[] c3, StringBuffer c4);
+  public final static native int lim_get_verkey(int[] major, int[] minor, int[] service_pack, int[] platform_id, StringBuffer vext);
   
-  public final static native int lim_get_verstr(StringBuffer c0);
+  public final static native int lim_get_verstr(StringBuffer vstr);
   
   /**
    * Returns void, so no status comes back from this call.
    */
-  public final static native void lim_set_lasterr(long c0, int c1);
+  public final static native void lim_set_lasterr(long env, int last_error);
   
   /**
    * Message lookups return fresh Strings and take the handle first, so they can only report on an
    * address the caller still holds.
    */
-  public final static native String lim_errctx(long c0);
+  public final static native String lim_errctx(long env);
   
-  public final static native String lim_errmacro(long c0, int c1);
+  public final static native String lim_errmacro(long env, int last_error);
   
-  public final static native String lim_errmsg(long c0, int c1);
+  public final static native String lim_errmsg(long env, int last_error);
   
-  public final static native int lim_get_errmsg(long c0, int c1, StringBuffer c2);
+  public final static native int lim_get_errmsg(long env, int last_error, StringBuffer msg);
   
-  public final static native int lim_platform_id(long c0);
+  public final static native int lim_platform_id(long lic);
   
-  public final static native String lim_product_id(long c0);
+  public final static native String lim_product_id(long lic);
   
-  public final static native int lim_days_to_expiry(long c0);
+  public final static native int lim_days_to_expiry(long lic);
   
-  public final static native int lim_major_version(long c0);
+  public final static native int lim_major_version(long lic);
   
-  public final static native int lim_minor_version(long c0);
+  public final static native int lim_minor_version(long lic);
   
-  public final static native int lim_type_id(long c0);
+  public final static native int lim_type_id(long lic);
   
-  public final static native int lim_size_id(long c0);
+  public final static native int lim_size_id(long lic);
   
   /**
    * The result is an int, not a boolean. Compare it against the status getters, not against true
    * or false.
    */
-  public final static native int lim_has_feature(long c0, int c1, int c2);
+  public final static native int lim_has_feature(long lic, int fmask, int module_index);
   
-  public final static native String lim_lic_id(long c0);
+  public final static native String lim_lic_id(long lic);
   
-  public final static native int lim_is_verified(long c0);
+  public final static native int lim_is_verified(long lic);
   
-  public final static native int lim_assert_valid(long c0);
+  public final static native int lim_assert_valid(long lic);
   
-  public final static native int lim_sign_lic(long c0);
+  public final static native int lim_sign_lic(long lic);
   
-  public final static native int lim_veri_lic(long c0);
+  public final static native int lim_veri_lic(long lic);
   
-  public final static native int lim_st_encode(String c0, String c1, String c2);
+  public final static native int lim_st_encode(String in, String key, String out);
   
-  public final static native String lim_st_decode(String c0, String c1, int[] c2);
+  public final static native String lim_st_decode(String in, String key, int[] res);
   
-  public final static native void lim_b64_decode(String c0, int c1, String c2, long c3);
+  public final static native void lim_b64_decode(String b64, int b64_length, String out, long out_length);
   
-  public final static native void lim_b64_encode(String c0, int c1, String c2, long c3);
+  public final static native void lim_b64_encode(String in, int inlen, String out, long out_length);
   
 }
