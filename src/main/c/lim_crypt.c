@@ -7,7 +7,7 @@
 #include <string.h>
 #include "liman.h"
 
-void lim_sha256(const void *in, size_t n, unsigned char out[32]) {
+void lim_sha256(const void *in, size_t n, unsigned char out[LIMPAR_DEFAULT_HASHSIZE]) {
   EVP_Digest(in, n, out, NULL, EVP_sha256(), NULL);
 }
 
@@ -18,10 +18,10 @@ void lim_hex(const unsigned char *in, size_t n, char *out) {
 
 /* the first digits (at most 64) hex digits of the SHA-256 of in */
 void lim_hash_hex(const void *in, size_t n, int digits, char *out) {
-  unsigned char md[32];
-  char hex[65];
+  unsigned char md[LIMPAR_DEFAULT_HASHSIZE];
+  char hex[2 * LIMPAR_DEFAULT_HASHSIZE + 1];
   lim_sha256(in, n, md);
-  lim_hex(md, 32, hex);
+  lim_hex(md, LIMPAR_DEFAULT_HASHSIZE, hex);
   memcpy(out, hex, digits);
   out[digits] = 0;
 }
@@ -95,12 +95,12 @@ J(jint, lim_1get_1hash8)(JNIEnv *je, jclass jc, jbyteArray in, jint length, jobj
 J(jint, lim_1get_1sha)(JNIEnv *je, jclass jc, jbyteArray in, jint length, jbyteArray outp,
                        jint outlen) {
   if (!in || !outp || length < 0) return LIMERR_INVALID_NULL;
-  if (outlen < 32) return LIMERR_INVALID_INPUT;
+  if (outlen < LIMPAR_DEFAULT_HASHSIZE) return LIMERR_INVALID_INPUT;
   jbyte *b = bytes(je, in);
-  unsigned char md[32];
+  unsigned char md[LIMPAR_DEFAULT_HASHSIZE];
   lim_sha256(b, (size_t)length, md);
   release(je, in, b, JNI_ABORT);
-  (*je)->SetByteArrayRegion(je, outp, 0, 32, (jbyte *)md);
+  (*je)->SetByteArrayRegion(je, outp, 0, LIMPAR_DEFAULT_HASHSIZE, (jbyte *)md);
   return LIM_OK;
 }
 

@@ -218,9 +218,9 @@ static int write_key(LIMLIC *l, const char *file, int carr) {
 }
 
 /* lim_lic_id: the first 16 hex digits of the SHA-256 of the text form */
-static void lic_id(const LIMLIC *l, char id[17]) {
+static void lic_id(const LIMLIC *l, char id[LIMPAR_MAX_LEN_LICID + 1]) {
   char *t = lim_lic_text(l);
-  lim_hash_hex(t, strlen(t), 16, id);
+  lim_hash_hex(t, strlen(t), LIMPAR_MAX_LEN_LICID, id);
   free(t);
 }
 
@@ -320,7 +320,7 @@ J(jint, lim_1print_1lic)(JNIEnv *je, jclass jc, jlong lic, jobject text) {
   LIMLIC *l = LIM_LIC(lic);
   int rc = check(l, 1);
   if (rc) return rec(l, rc, "lim_print_lic", NULL);
-  char out[2048], date[16], id[17];
+  char out[2048], date[16], id[LIMPAR_MAX_LEN_LICID + 1];
   long *f = l->f;
   date_str(f[LIMPAR_EXPIRY], date);
   lic_id(l, id);
@@ -388,7 +388,7 @@ J(jstring, lim_1product_1id)(JNIEnv *je, jclass jc, jlong lic) {
 J(jstring, lim_1lic_1id)(JNIEnv *je, jclass jc, jlong lic) {
   LIMLIC *l = LIM_LIC(lic);
   if (check(l, 1)) return NULL;
-  char id[17];
+  char id[LIMPAR_MAX_LEN_LICID + 1];
   lic_id(l, id);
   return (*je)->NewStringUTF(je, id);
 }
@@ -396,13 +396,13 @@ J(jstring, lim_1lic_1id)(JNIEnv *je, jclass jc, jlong lic) {
 J(jint, lim_1get_1licsha)(JNIEnv *je, jclass jc, jlong lic, jbyteArray outp) {
   LIMLIC *l = LIM_LIC(lic);
   int rc = check(l, 1);
-  if (!rc && (!outp || (*je)->GetArrayLength(je, outp) < 32)) rc = LIMERR_INVALID_INPUT;
+  if (!rc && (!outp || (*je)->GetArrayLength(je, outp) < LIMPAR_DEFAULT_HASHSIZE)) rc = LIMERR_INVALID_INPUT;
   if (rc) return rec(l, rc, "lim_get_licsha", NULL);
-  unsigned char md[32];
+  unsigned char md[LIMPAR_DEFAULT_HASHSIZE];
   char *t = lim_lic_text(l);
   lim_sha256(t, strlen(t), md);
   free(t);
-  (*je)->SetByteArrayRegion(je, outp, 0, 32, (jbyte *)md);
+  (*je)->SetByteArrayRegion(je, outp, 0, LIMPAR_DEFAULT_HASHSIZE, (jbyte *)md);
   return LIM_OK;
 }
 

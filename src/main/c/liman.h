@@ -142,7 +142,7 @@ int lim_write_file(const char *path, const void *data, size_t len);
 int lim_read_file(const char *path, char **data, size_t *len);
 
 /* lim_crypt.c */
-void lim_sha256(const void *in, size_t n, unsigned char out[32]);
+void lim_sha256(const void *in, size_t n, unsigned char out[LIMPAR_DEFAULT_HASHSIZE]);
 void lim_hex(const unsigned char *in, size_t n, char *out);
 void lim_hash_hex(const void *in, size_t n, int digits, char *out);
 char *lim_b64enc(const unsigned char *in, size_t n);
